@@ -1,7 +1,7 @@
 package com.fenvetra.ee.controller.api.dto.dbmon;
 
-import com.appdynamics.ui.codegen.annotations.TSCodeGen;
-import com.appdynamics.ui.codegen.annotations.UiCodeGen;
+import com.fenvetra.ui.codegen.annotations.TSCodeGen;
+import com.fenvetra.ui.codegen.annotations.UiCodeGen;
 import com.google.common.collect.ImmutableMap;
 
 import org.apache.commons.lang3.ArrayUtils;

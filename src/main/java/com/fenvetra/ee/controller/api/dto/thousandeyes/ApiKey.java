@@ -1,7 +1,7 @@
 package com.fenvetra.ee.controller.api.dto.thousandeyes;
 
-import com.appdynamics.ui.codegen.annotations.TSCodeGen;
-import com.appdynamics.ui.codegen.annotations.UiCodeGen;
+import com.fenvetra.ui.codegen.annotations.TSCodeGen;
+import com.fenvetra.ui.codegen.annotations.UiCodeGen;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import lombok.AllArgsConstructor;

@@ -169,7 +169,7 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
 
 	  private static final String JAVA9_HTTP_CLIENT_MULTI_PROC_CLASS = "jdk.incubator.http.HttpResponse$MultiProcessor";
 
-    private static final String JAVA_COMP_FUTURE_CLASS = "java.util.concurrent.CompleteableFuture";
+    private static final String JAVA_COMP_FUTURE_CLASS = "java.util.concurrent.CompletableFuture";
 
     private static final String HTTP_REQUEST_BASE = "org.apache.http.client.methods.HttpRequestBase";
 

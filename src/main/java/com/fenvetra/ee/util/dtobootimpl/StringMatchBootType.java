@@ -1,0 +1,5 @@
+package com.fenvetra.ee.util.dtobootimpl;
+
+public enum StringMatchBootType {
+    EQUALS
+}

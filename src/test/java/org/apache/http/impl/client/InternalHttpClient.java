@@ -1,0 +1,7 @@
+package org.apache.http.impl.client;
+
+public class InternalHttpClient extends CloseableHttpClient {
+
+    public void execute() {
+    }
+}
