@@ -6,6 +6,14 @@ public final class FastInterceptorClassRegistry {
     }
 
     /**
+     * The id of an interceptor class: the ordinal of the Id constant named as the class. Woven code
+     * calls with it, and instances are bound under it.
+     */
+    public static int getInterceptorId(Class<?> interceptorClass) {
+        return Id.valueOf(interceptorClass.getSimpleName()).ordinal();
+    }
+
+    /**
      * One constant per interceptor class, named as the class. Its ordinal is the interceptor id
      * that woven code dispatches on.
      */

@@ -168,8 +168,8 @@ public class TransformationRuleEngine implements ClassFileTransformer {
             if ((access & (Opcodes.ACC_ABSTRACT | Opcodes.ACC_NATIVE)) == 0) {
                 for (AClassTransformationRule rule : matched) {
                     if (rule instanceof TransformationRule && rule.getFilter().matchesMethod(name, descriptor)) {
-                        String interceptor = ((TransformationRule) rule).getInterceptorClass().getSimpleName();
-                        calls.add(new int[] {FastInterceptorClassRegistry.Id.valueOf(interceptor).ordinal(), rules.indexOf(rule)});
+                        Class<?> interceptor = ((TransformationRule) rule).getInterceptorClass();
+                        calls.add(new int[] {FastInterceptorClassRegistry.getInterceptorId(interceptor), rules.indexOf(rule)});
                     }
                 }
             }

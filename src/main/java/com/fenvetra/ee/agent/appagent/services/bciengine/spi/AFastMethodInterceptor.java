@@ -35,6 +35,6 @@ public abstract class AFastMethodInterceptor {
     }
 
     public int getInterceptorId() {
-        return FastInterceptorClassRegistry.Id.valueOf(getClass().getSimpleName()).ordinal();
+        return FastInterceptorClassRegistry.getInterceptorId(getClass());
     }
 }
