@@ -23,6 +23,7 @@ import com.fenvetra.ee.util.dtobootimpl.StringMatchBoot;
 import com.fenvetra.ee.util.dtobootimpl.StringMatchBootType;
 
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,7 +59,15 @@ class TransformationRuleEngineTest {
         List<String> log = AgentTestSupport.log();
         call("responseAsync", "jdk.incubator.http.MultiExchange");
         call("multiResponseAsync", "jdk.incubator.http.MultiExchange");
-        assertEquals(List.of("Java9HttpRequestDecorator at jdk.incubator.http.MultiExchange.responseAsync"), log);
+        Class<?> client = AgentTestSupport.weave("jdk.incubator.http.HttpClient").loadClass("jdk.incubator.http.HttpClient");
+        for (Method method : client.getDeclaredMethods()) {
+            method.invoke(client.getConstructor().newInstance(), null, null);
+        }
+        log.sort(null);
+        assertEquals(List.of("Java9HttpClientDecorator at jdk.incubator.http.HttpClient.send",
+                "Java9HttpClientDecorator at jdk.incubator.http.HttpClient.sendAsync",
+                "Java9HttpClientDecorator at jdk.incubator.http.HttpClient.sendAsync",
+                "Java9HttpRequestDecorator at jdk.incubator.http.MultiExchange.responseAsync"), log);
 
         MethodInfo twoArg = new MethodInfo("sendRequest", new String[] {"a.Message", "java.util.concurrent.BlockingQueue"});
         assertTrue(twoArg.matches("sendRequest", "(La/Message;Ljava/util/concurrent/BlockingQueue;)V"));

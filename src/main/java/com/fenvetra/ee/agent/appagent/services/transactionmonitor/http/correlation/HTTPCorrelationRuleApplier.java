@@ -161,6 +161,8 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
 
 	  private static final String JAVA9_HTTP_CLIENT_CLASS = "jdk.incubator.http.HttpClient";
 
+	  private static final String JAVA9_HTTP_REQUEST_CLASS = "jdk.incubator.http.HttpRequest";
+
 	  private static final String JAVA9_HTTP_CLIENT_SEND_METHOD = "send";
 
 	  private static final String JAVA9_HTTP_CLIENT_SEND_ASYNC_METHOD = "sendAsync";
@@ -581,9 +583,9 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
         // The two sendAsync entries share a name and return type. They are told apart only by
         // their second parameter type.
         MethodInfo[] httpClientMethods = new MethodInfo [3];
-        httpClientMethods[0] = new MethodInfo(JAVA9_HTTP_CLIENT_SEND_METHOD, JAVA9_HTTP_RESPONSE_CLASS, new String [] { JAVA9_HTTP_MULTI_EXCHANGE_CLASS, JAVA9_HTTP_CLIENT_BODY_HANDLER_CLASS });
-        httpClientMethods[1] = new MethodInfo(JAVA9_HTTP_CLIENT_SEND_ASYNC_METHOD, JAVA_COMP_FUTURE_CLASS, new String [] { JAVA9_HTTP_CLIENT_BODY_HANDLER_CLASS, JAVA9_HTTP_CLIENT_BODY_HANDLER_CLASS });
-        httpClientMethods[2] = new MethodInfo(JAVA9_HTTP_CLIENT_SEND_ASYNC_METHOD, JAVA_COMP_FUTURE_CLASS, new String [] { JAVA9_HTTP_CLIENT_BODY_HANDLER_CLASS, JAVA9_HTTP_CLIENT_MULTI_PROC_CLASS });
+        httpClientMethods[0] = new MethodInfo(JAVA9_HTTP_CLIENT_SEND_METHOD, JAVA9_HTTP_RESPONSE_CLASS, new String [] { JAVA9_HTTP_REQUEST_CLASS, JAVA9_HTTP_CLIENT_BODY_HANDLER_CLASS });
+        httpClientMethods[1] = new MethodInfo(JAVA9_HTTP_CLIENT_SEND_ASYNC_METHOD, JAVA_COMP_FUTURE_CLASS, new String [] { JAVA9_HTTP_REQUEST_CLASS, JAVA9_HTTP_CLIENT_BODY_HANDLER_CLASS });
+        httpClientMethods[2] = new MethodInfo(JAVA9_HTTP_CLIENT_SEND_ASYNC_METHOD, JAVA_COMP_FUTURE_CLASS, new String [] { JAVA9_HTTP_REQUEST_CLASS, JAVA9_HTTP_CLIENT_MULTI_PROC_CLASS });
         listOfMethodInfo = Arrays.asList(httpClientMethods);
 
 

@@ -1,0 +1,4 @@
+package jdk.incubator.http;
+
+public class HttpRequest {
+}

@@ -1,0 +1,10 @@
+package jdk.incubator.http;
+
+public class HttpResponse {
+
+    public interface BodyHandler {
+    }
+
+    public interface MultiProcessor {
+    }
+}
