@@ -4,5 +4,5 @@ import com.fenvetra.ee.agent.appagent.services.bciengine.TransformationRuleEngin
 
 public interface IBCIEngineService {
 
-    TransformationRuleEngine geTransformationRuleEngine();
+    TransformationRuleEngine getTransformationRuleEngine();
 }

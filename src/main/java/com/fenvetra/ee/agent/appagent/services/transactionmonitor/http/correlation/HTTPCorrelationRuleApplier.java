@@ -267,7 +267,7 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
 	private void registerForApacheSynapseHttp() {
         MatchClassNameFilter synapseExitFilter = new MatchClassNameFilter(SYNAPSE_HTTP_CLIENT_CLASS, new StringMatchBoot(StringMatchBootType.EQUALS, SYNAPSE_HTTP_CLIENT_SEND_METHOD));
         TransformationRule txCorrelationRuleForSynapse = new TransformationRule(synapseExitFilter, SynapseHttpCorrelationInterceptor.class);
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(txCorrelationRuleForSynapse);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(txCorrelationRuleForSynapse);
     }
 
     /**
@@ -278,7 +278,7 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
         MatchClassNameFilter txCorrelationFilterForApache =
             new MatchClassNameFilter(TIBCO_BW_SERVLET_TRANSPORT_DRIVER, new StringMatchBoot(StringMatchBootType.EQUALS, SEND_MESSAGE_NAME));
         TransformationRule txCorrelationRuleForApache = new TransformationRule(txCorrelationFilterForApache, TibcoBWServletTransportDriverTransactionDecorator.class);
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(txCorrelationRuleForApache);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(txCorrelationRuleForApache);
     }
 
     /**
@@ -292,7 +292,7 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
 	    //Interceptors for the Http Apache Client 5.x
         ClassMethodFilter filter = new MatchInterfaceFilter(APACHE_V5_HTTP_CLIENT_INTERFACE, methodNameMatcher);
         TransformationRule rule = new TransformationRule(filter, ApacheHTTP5ClientDecorator.class);
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
 
         //Interceptors for the Http Apache Client 4.3.x and above
@@ -301,20 +301,20 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
         // has its execute methods intercepted.
         filter = new MatchInterfaceFilter(APACHE_V4_3_HTTP_CLIENT_INTERFACE, methodNameMatcher);
         rule = new TransformationRule(filter, ApacheHTTP4ClientDecorator.class);
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //for apache's http
         MatchClassNameFilter txCorrelationFilterForApache =
             new MatchClassNameFilter(APACHE_HTTP_METHOD_DIRECTOR_CLASS_NAME, new StringMatchBoot(StringMatchBootType.EQUALS, EXECUTE_METHOD_NAME));
         TransformationRule txCorrelationRuleForApache = new TransformationRule(txCorrelationFilterForApache, ApacheHTTPTransactionDecorator.class);
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(txCorrelationRuleForApache);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(txCorrelationRuleForApache);
 
         //for apache's http
         MethodInfo executeMethod = new MethodInfo(APACHE_HTTP_CLIENT_EXECUTE_METHOD, APACHE_HTTP_RESPONSE,
             new String [] { APACHE_HTTP_HOST,  APACHE_HTTP_REQUEST, APACHE_HTTP_PROTOCOL_HTTP_CONTEXT});
         MatchInterfaceFilter txCorrelationFilterForApache4 = new MatchInterfaceFilter(APACHE_HTTP_CLIENT_REQUEST_DIRECTOR, executeMethod);
         TransformationRule txCorrelationRuleForApache4 = new TransformationRule(txCorrelationFilterForApache4, ApacheHTTP4RequestDirectorDecorator.class);
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(txCorrelationRuleForApache4);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(txCorrelationRuleForApache4);
 
 	}
 
@@ -335,8 +335,8 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
 		// override lifts that exclusion for that one class name, so the writeRequests rule can
 		// reach it. The literal must stay equal to HTTP_URL_CONNECTION_CLASS_NAME.
 		SystemExcludeOverride override = new SystemExcludeOverride(new StringMatchBoot(StringMatchBootType.EQUALS, "sun.net.www.protocol.http.HttpURLConnection"));
-		bciEngine.geTransformationRuleEngine().overrideSystemExclude(override);
-		bciEngine.geTransformationRuleEngine().registerTransformationRule(txCorrelationRule);
+		bciEngine.getTransformationRuleEngine().overrideSystemExclude(override);
+		bciEngine.getTransformationRuleEngine().registerTransformationRule(txCorrelationRule);
 
 		//Transaction correlation rule for getInputStream
     txCorrelationFilter = new MatchClassNameFilter(
@@ -346,8 +346,8 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
 		// The same override is registered again for the getInputStream rule. Both rules target one
 		// class, so both depend on it not being excluded.
 		override = new SystemExcludeOverride(new StringMatchBoot(StringMatchBootType.EQUALS, "sun.net.www.protocol.http.HttpURLConnection"));
-		bciEngine.geTransformationRuleEngine().overrideSystemExclude(override);
-		bciEngine.geTransformationRuleEngine().registerTransformationRule(txCorrelationRule);
+		bciEngine.getTransformationRuleEngine().overrideSystemExclude(override);
+		bciEngine.getTransformationRuleEngine().registerTransformationRule(txCorrelationRule);
 
 	}
 
@@ -359,14 +359,14 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
                 HTTP_CLIENT_CONNECTION_CLASS,
                 new StringMatchBoot(StringMatchBootType.EQUALS, method));
             TransformationRule rule = new TransformationRule(filter, HTTPClientDefaultInterceptor.class);
-            bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+            bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
         }
 
         MatchClassNameFilter filter = new MatchClassNameFilter(
             HTTP_CLIENT_CONNECTION_CLASS,
             new StringMatchBoot(StringMatchBootType.EQUALS, HTTP_CLIENT_CONNECTION_GET_METHOD));
         TransformationRule rule = new TransformationRule(filter, HTTPClientGetInterceptor.class);
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
     }
 
 
@@ -384,7 +384,7 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
 			new MatchClassNameFilter(APACHE_ASYNC_HTTP_CLIENT_CLASS_NAME,
 					twoArgMethodInfo);
 		TransformationRule txCorrelationRuleForAsyncApache = new TransformationRule(txCorrelationFilterForAsyncApache, ApacheAsyncHTTPTransactionDecorator.class);
-		bciEngine.geTransformationRuleEngine().registerTransformationRule(txCorrelationRuleForAsyncApache);
+		bciEngine.getTransformationRuleEngine().registerTransformationRule(txCorrelationRuleForAsyncApache);
 
 
 		// submitRequest on DefaultNHttpClientConnection gets four rules in this method: this
@@ -393,20 +393,20 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
 		StringMatchBoot methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V4_1_HTTP_ASYNC_SUBMIT_REQUEST);
 		ClassMethodFilter filter = new MatchClassNameFilter(APACHE_V4_1_HTTP_ASYNC_CLIENT_CONNECTION, methodNameMatcher);
 		TransformationRule rule = new TransformationRule(filter, ApacheHTTPAsyncClientDecorator.class);
-		bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+		bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
 		 //5.x
         methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_HTTP1_COMMIT_REQUEST);
         //v5.x Interceptors for HTTP 1.x
         filter = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP1_STREAM_HANDLER, methodNameMatcher);
         rule = new TransformationRule(filter, ApacheHTTP5AsyncClientDecorator.class);
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //v5.x Interceptors for HTTP 2.0
         methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_HTTP1_COMMIT_REQUEST);
         filter = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP2_STREAM_HANDLER, methodNameMatcher);
         rule = new TransformationRule(filter, ApacheHTTP5AsyncClientDecorator.class);
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //Mark the class that the request is released from as an implementor of IForkedInstanceTemplate
         AClassTransformationRule forkedInstanceMarker =
@@ -416,7 +416,7 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
                                 new String[]{FORKED_INSTANCE_TEMPLATE, ASYNC_EXIT_CORRELATION_TEMPLATE},
                                 true
                         );
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(forkedInstanceMarker);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(forkedInstanceMarker);
 
 
         //Mark the class that the request is released from as an implementor of IForkedInstanceTemplate
@@ -427,7 +427,7 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
                                 new String[]{FORKED_INSTANCE_TEMPLATE, ASYNC_EXIT_CORRELATION_TEMPLATE},
                                 true
                         );
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(forkedInstanceMarker);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(forkedInstanceMarker);
 
         //Mark the class that the request is released from as an implementor of IForkedInstanceTemplate
         forkedInstanceMarker =
@@ -437,7 +437,7 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
                                 new String[]{FORKED_INSTANCE_TEMPLATE, ASYNC_EXIT_CORRELATION_TEMPLATE},
                                 true
                         );
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(forkedInstanceMarker);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(forkedInstanceMarker);
 
 
         //Interceptor to capture the request producer
@@ -446,20 +446,20 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
         // too, not only the named class.
         ClassMethodFilter filter2 = new MatchSuperClassNameFilter(APACHE_V4_1_HTTP_ASYNC_REQUEST_PRODUCER, new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V4_1_HTTP_ASYNC_CLIENT_METHOD));
         rule = new TransformationRule(filter2, ActivityInProcessProducerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig, false, false, null));
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         MethodInvocationDataGathererConfig dataGathererConfig1 = MIDCUtils.createPositionDataGathererConfig(new String[] { "getOriginal" }, 0);
         methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V4_1_HTTP_ASYNC_SUBMIT_REQUEST);
         filter2 = new MatchClassNameFilter(APACHE_V4_1_HTTP_ASYNC_CLIENT_CONNECTION, methodNameMatcher);
         rule = new TransformationRule(filter2, ApacheHTTPAsyncClientConsumerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig1, true, false, null));
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //DefaultNHttpClientConnection.submitRequest(), the this reference
         MethodInvocationDataGathererConfig dataGathererConfig2 = MIDCUtils.createPositionDataGathererConfig(new String[] { "this" }, 0);
         methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V4_1_HTTP_ASYNC_SUBMIT_REQUEST);
         filter2 = new MatchClassNameFilter(APACHE_V4_1_HTTP_ASYNC_CLIENT_CONNECTION, methodNameMatcher);
         rule = new TransformationRule(filter2, ActivityInProcessProducerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig2, false, false, null));
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         // The path is read left to right: the localContext field first, then
         // getAttribute(http.request) on that value.
@@ -468,18 +468,18 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
         // exchange completes, fails or is cancelled.
         filter2 = new MatchSuperClassNameFilter(APACHE_V4_1_HTTP_ASYNC_CLIENT_HANDLER_SUPERCLASS, APACHE_V4_1_HTTP_ASYNC_CLIENT_RESPONSE_METHODS);
         rule = new TransformationRule(filter2, ActivityInProcessConsumerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig3, true, false, null));
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //to mark http transaction start
 		methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V4_1_HTTP_ASYNC_SUBMIT_REQUEST);
         filter2 = new MatchClassNameFilter(APACHE_V4_1_HTTP_ASYNC_CLIENT_CONNECTION, methodNameMatcher);
         rule = new TransformationRule(filter2, ApacheHTTPAsyncClientStartInterceptor.class);
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //to mark http transaction end
         filter2 = new MatchSuperClassNameFilter(APACHE_V4_1_HTTP_ASYNC_CLIENT_HANDLER_SUPERCLASS, APACHE_V4_1_HTTP_ASYNC_CLIENT_RESPONSE_METHODS);
         rule = new TransformationRule(filter2, ApacheHTTPAsyncClientEndInterceptor.class);
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //5.x
         //AsyncRequestProducer.sendRequest(), the this reference
@@ -487,35 +487,35 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
         MethodInvocationDataGathererConfig dataGathererConfig4 = MIDCUtils.createPositionDataGathererConfig(new String[] { "this" }, 1);
         filter2 = new MatchInterfaceFilter(APACHE_V5_HTTP_ASYNC_REQUEST_PRODUCER, methodNameMatcher);
         rule = new TransformationRule(filter2, ActivityInProcessProducerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig4, true, false, null));
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //v5.x Interceptors for HTTP 1.x
         MethodInvocationDataGathererConfig dataGathererConfig5 = MIDCUtils.createInvokedDataGathererConfig(new String[] { APACHE_V5_HTTP_ASYNC_HTTP_CONTEXT });
         methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_HTTP1_COMMIT_REQUEST);
         filter2 = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP1_STREAM_HANDLER, methodNameMatcher);
         rule = new TransformationRule(filter2, ActivityInProcessConsumerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig5, true, false, null));
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //v5.x Interceptors for HTTP 2.0
         MethodInvocationDataGathererConfig dataGathererConfig6 = MIDCUtils.createInvokedDataGathererConfig(new String[] { APACHE_V5_HTTP_ASYNC_HTTP_CONTEXT });
         methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_HTTP1_COMMIT_REQUEST);
         filter2 = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP2_STREAM_HANDLER, methodNameMatcher);
         rule = new TransformationRule(filter2, ActivityInProcessConsumerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig6, true, false, null));
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //v5.x Interceptors for HTTP 1.x
         MethodInvocationDataGathererConfig dataGathererConfig7 = MIDCUtils.createPositionDataGathererConfig(new String[] { "this" }, 0);
         methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_HTTP1_COMMIT_REQUEST);
         filter2 = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP1_STREAM_HANDLER, methodNameMatcher);
         rule = new TransformationRule(filter2, ActivityInProcessProducerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig7, true, false, null));
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //v5.x Interceptors for HTTP 2.0
         MethodInvocationDataGathererConfig dataGathererConfig8 = MIDCUtils.createPositionDataGathererConfig(new String[] { "this" }, 0);
         methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_HTTP1_COMMIT_REQUEST);
         filter2 = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP2_STREAM_HANDLER, methodNameMatcher);
         rule = new TransformationRule(filter2, ActivityInProcessProducerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig8, true, false, null));
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //request producer concrete class
         MethodInvocationDataGathererConfig dataGathererConfig9 = MIDCUtils.createInvokedDataGathererConfig(new String[] { "requestProducer", "request" });
@@ -524,36 +524,36 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
         filter2 = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_CLIENT_BASIC_EXCHANGE_HANDLER,
                                  APACHE_V5_HTTP_ASYNC_CLIENT_EXCHANGE_METHODS);
         rule = new TransformationRule(filter2, ActivityInProcessConsumerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig9, true, false, null));
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //exchange handler of the async client
         MethodInvocationDataGathererConfig dataGathererConfig10 = MIDCUtils.createInvokedDataGathererConfig(new String[] { "val$clientContext", "getAttribute(http.request)" });
         filter2 = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_CLIENT_EXCHANGE_HANDLER_ANON_CLASS,
                                  APACHE_V5_HTTP_ASYNC_CLIENT_EXCHANGE_METHODS);
         rule = new TransformationRule(filter2, ActivityInProcessConsumerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig10, true, false, null));
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //to mark 5.x http transaction start
         methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_HTTP1_COMMIT_REQUEST);
         filter2 = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP1_STREAM_HANDLER, methodNameMatcher);
         rule = new TransformationRule(filter2, ApacheHTTPAsyncClientStartInterceptor.class);
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_HTTP1_COMMIT_REQUEST);
         filter2 = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP2_STREAM_HANDLER, methodNameMatcher);
         rule = new TransformationRule(filter2, ApacheHTTPAsyncClientStartInterceptor.class);
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //to mark 5.x http transaction end
         filter2 = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_CLIENT_BASIC_EXCHANGE_HANDLER,
                                  APACHE_V5_HTTP_ASYNC_CLIENT_EXCHANGE_METHODS);
         rule = new TransformationRule(filter2, ApacheHTTP5AsyncClientEndInterceptor.class);
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         filter2 = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_CLIENT_EXCHANGE_HANDLER_ANON_CLASS,
                                  APACHE_V5_HTTP_ASYNC_CLIENT_EXCHANGE_METHODS);
         rule = new TransformationRule(filter2, ApacheHTTP5AsyncClientEndInterceptor.class);
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
 	}
 
@@ -577,7 +577,7 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
 
         ClassMethodFilter filter = new MatchClassNameFilter(requestClassName, listOfMethodInfo);
         TransformationRule rule = new TransformationRule(filter, Java9HttpRequestDecorator.class);
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
 
         // The two sendAsync entries share a name and return type. They are told apart only by
@@ -593,7 +593,7 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
         // instrumented, not the named class alone.
         filter = new MatchSuperClassNameFilter(clientClassName, listOfMethodInfo);
         rule = new TransformationRule(filter, Java9HttpClientDecorator.class);
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(rule);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
     }
 
 }

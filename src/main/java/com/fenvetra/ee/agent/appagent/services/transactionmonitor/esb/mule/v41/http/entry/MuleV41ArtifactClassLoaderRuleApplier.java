@@ -37,7 +37,7 @@ public class MuleV41ArtifactClassLoaderRuleApplier implements IRuleApplier {
     public void apply() {
         MatchSuperClassNameFilter filter = new MatchSuperClassNameFilter(MuleConstants.MULE_ARTIFACT_CLASS_LOADER,
                 new StringMatchBoot(StringMatchBootType.EQUALS, CONSTRUCTOR));
-        bciEngine.geTransformationRuleEngine().registerTransformationRule(
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(
                 new TransformationRule(filter, MuleV41ArtifactClassLoaderInterceptor.class));
     }
 
