@@ -333,8 +333,8 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
 			JDKHTTPTransactionDecorator.class);
 		// HttpURLConnection sits under sun.net, which the engine treats as a system package. This
 		// override lifts that exclusion for that one class name, so the writeRequests rule can
-		// reach it. The literal must stay equal to HTTP_URL_CONNECTION_CLASS_NAME.
-		SystemExcludeOverride override = new SystemExcludeOverride(new StringMatchBoot(StringMatchBootType.EQUALS, "sun.net.www.protocol.http.HttpURLConnection"));
+		// reach it.
+		SystemExcludeOverride override = new SystemExcludeOverride(new StringMatchBoot(StringMatchBootType.EQUALS, HTTP_URL_CONNECTION_CLASS_NAME));
 		bciEngine.getTransformationRuleEngine().overrideSystemExclude(override);
 		bciEngine.getTransformationRuleEngine().registerTransformationRule(txCorrelationRule);
 
@@ -345,7 +345,7 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
 		txCorrelationRule = new TransformationRule(txCorrelationFilter, HTTPGetInputStreamInterceptor.class);
 		// The same override is registered again for the getInputStream rule. Both rules target one
 		// class, so both depend on it not being excluded.
-		override = new SystemExcludeOverride(new StringMatchBoot(StringMatchBootType.EQUALS, "sun.net.www.protocol.http.HttpURLConnection"));
+		override = new SystemExcludeOverride(new StringMatchBoot(StringMatchBootType.EQUALS, HTTP_URL_CONNECTION_CLASS_NAME));
 		bciEngine.getTransformationRuleEngine().overrideSystemExclude(override);
 		bciEngine.getTransformationRuleEngine().registerTransformationRule(txCorrelationRule);
 

@@ -3,6 +3,7 @@ package com.fenvetra.ee.agent.appagent.services.transactionmonitor.esb.mule.v41.
 import com.fenvetra.ee.agent.appagent.AgentEntryPoint;
 import com.fenvetra.ee.agent.appagent.kernel.bootimpl.FastInterceptorClassRegistry;
 import com.fenvetra.ee.agent.appagent.services.bciengine.spi.AFastMethodInterceptor;
+import com.fenvetra.ee.agent.appagent.services.transactionmonitor.esb.mule.mule.util.MuleConstants;
 import com.fenvetra.ee.agent.util.log4j.ADLoggerFactory;
 import com.fenvetra.ee.agent.util.log4j.IADLogger;
 import com.fenvetra.ee.agent.util.reflect.ReflectionException;
@@ -25,10 +26,7 @@ public class MuleV41ArtifactClassLoaderInterceptor extends AFastMethodIntercepto
 
     private static final String INTERCEPTOR = "MuleV41ArtifactClassLoaderInterceptor";
 
-    /**
-     * Uses the same literal prefix as MuleConstants.MULE_NAME_PREFIX.
-     */
-    private static final String NAME = "com.fenvetra.mule." + INTERCEPTOR;
+    private static final String NAME = MuleConstants.MULE_NAME_PREFIX + INTERCEPTOR;
 
     private static final String DESC = INTERCEPTOR;
 
