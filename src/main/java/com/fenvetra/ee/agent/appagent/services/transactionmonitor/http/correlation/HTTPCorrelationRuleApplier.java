@@ -275,10 +275,10 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
      * name.
      */
     private void registerRulesForTibcoServletTransportDriver() {
-        MatchClassNameFilter txCorrelationFilterForApache =
+        MatchClassNameFilter txCorrelationFilterForTibco =
             new MatchClassNameFilter(TIBCO_BW_SERVLET_TRANSPORT_DRIVER, new StringMatchBoot(StringMatchBootType.EQUALS, SEND_MESSAGE_NAME));
-        TransformationRule txCorrelationRuleForApache = new TransformationRule(txCorrelationFilterForApache, TibcoBWServletTransportDriverTransactionDecorator.class);
-        bciEngine.getTransformationRuleEngine().registerTransformationRule(txCorrelationRuleForApache);
+        TransformationRule txCorrelationRuleForTibco = new TransformationRule(txCorrelationFilterForTibco, TibcoBWServletTransportDriverTransactionDecorator.class);
+        bciEngine.getTransformationRuleEngine().registerTransformationRule(txCorrelationRuleForTibco);
     }
 
     /**
@@ -444,115 +444,115 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
         MethodInvocationDataGathererConfig dataGathererConfig = MIDCUtils.createPositionDataGathererConfig(new String[] { "this" }, 1);
         // This matches by superclass, so subclasses of BasicAsyncRequestProducer are instrumented
         // too, not only the named class.
-        ClassMethodFilter filter2 = new MatchSuperClassNameFilter(APACHE_V4_1_HTTP_ASYNC_REQUEST_PRODUCER, new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V4_1_HTTP_ASYNC_CLIENT_METHOD));
-        rule = new TransformationRule(filter2, ActivityInProcessProducerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig, false, false, null));
+        filter = new MatchSuperClassNameFilter(APACHE_V4_1_HTTP_ASYNC_REQUEST_PRODUCER, new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V4_1_HTTP_ASYNC_CLIENT_METHOD));
+        rule = new TransformationRule(filter, ActivityInProcessProducerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig, false, false, null));
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
-        MethodInvocationDataGathererConfig dataGathererConfig1 = MIDCUtils.createPositionDataGathererConfig(new String[] { "getOriginal" }, 0);
+        dataGathererConfig = MIDCUtils.createPositionDataGathererConfig(new String[] { "getOriginal" }, 0);
         methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V4_1_HTTP_ASYNC_SUBMIT_REQUEST);
-        filter2 = new MatchClassNameFilter(APACHE_V4_1_HTTP_ASYNC_CLIENT_CONNECTION, methodNameMatcher);
-        rule = new TransformationRule(filter2, ApacheHTTPAsyncClientConsumerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig1, true, false, null));
+        filter = new MatchClassNameFilter(APACHE_V4_1_HTTP_ASYNC_CLIENT_CONNECTION, methodNameMatcher);
+        rule = new TransformationRule(filter, ApacheHTTPAsyncClientConsumerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig, true, false, null));
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //DefaultNHttpClientConnection.submitRequest(), the this reference
-        MethodInvocationDataGathererConfig dataGathererConfig2 = MIDCUtils.createPositionDataGathererConfig(new String[] { "this" }, 0);
+        dataGathererConfig = MIDCUtils.createPositionDataGathererConfig(new String[] { "this" }, 0);
         methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V4_1_HTTP_ASYNC_SUBMIT_REQUEST);
-        filter2 = new MatchClassNameFilter(APACHE_V4_1_HTTP_ASYNC_CLIENT_CONNECTION, methodNameMatcher);
-        rule = new TransformationRule(filter2, ActivityInProcessProducerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig2, false, false, null));
+        filter = new MatchClassNameFilter(APACHE_V4_1_HTTP_ASYNC_CLIENT_CONNECTION, methodNameMatcher);
+        rule = new TransformationRule(filter, ActivityInProcessProducerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig, false, false, null));
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         // The path is read left to right: the localContext field first, then
         // getAttribute(http.request) on that value.
-        MethodInvocationDataGathererConfig dataGathererConfig3 = MIDCUtils.createInvokedDataGathererConfig(new String[] { "localContext", "getAttribute(http.request)" });
+        dataGathererConfig = MIDCUtils.createInvokedDataGathererConfig(new String[] { "localContext", "getAttribute(http.request)" });
         // The consumer and end rules use the same three completion methods. Both fire whether the
         // exchange completes, fails or is cancelled.
-        filter2 = new MatchSuperClassNameFilter(APACHE_V4_1_HTTP_ASYNC_CLIENT_HANDLER_SUPERCLASS, APACHE_V4_1_HTTP_ASYNC_CLIENT_RESPONSE_METHODS);
-        rule = new TransformationRule(filter2, ActivityInProcessConsumerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig3, true, false, null));
+        filter = new MatchSuperClassNameFilter(APACHE_V4_1_HTTP_ASYNC_CLIENT_HANDLER_SUPERCLASS, APACHE_V4_1_HTTP_ASYNC_CLIENT_RESPONSE_METHODS);
+        rule = new TransformationRule(filter, ActivityInProcessConsumerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig, true, false, null));
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //to mark http transaction start
 		methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V4_1_HTTP_ASYNC_SUBMIT_REQUEST);
-        filter2 = new MatchClassNameFilter(APACHE_V4_1_HTTP_ASYNC_CLIENT_CONNECTION, methodNameMatcher);
-        rule = new TransformationRule(filter2, ApacheHTTPAsyncClientStartInterceptor.class);
+        filter = new MatchClassNameFilter(APACHE_V4_1_HTTP_ASYNC_CLIENT_CONNECTION, methodNameMatcher);
+        rule = new TransformationRule(filter, ApacheHTTPAsyncClientStartInterceptor.class);
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //to mark http transaction end
-        filter2 = new MatchSuperClassNameFilter(APACHE_V4_1_HTTP_ASYNC_CLIENT_HANDLER_SUPERCLASS, APACHE_V4_1_HTTP_ASYNC_CLIENT_RESPONSE_METHODS);
-        rule = new TransformationRule(filter2, ApacheHTTPAsyncClientEndInterceptor.class);
+        filter = new MatchSuperClassNameFilter(APACHE_V4_1_HTTP_ASYNC_CLIENT_HANDLER_SUPERCLASS, APACHE_V4_1_HTTP_ASYNC_CLIENT_RESPONSE_METHODS);
+        rule = new TransformationRule(filter, ApacheHTTPAsyncClientEndInterceptor.class);
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //5.x
         //AsyncRequestProducer.sendRequest(), the this reference
         methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_CLIENT_PRODUCER_SEND_REQUEST);
-        MethodInvocationDataGathererConfig dataGathererConfig4 = MIDCUtils.createPositionDataGathererConfig(new String[] { "this" }, 1);
-        filter2 = new MatchInterfaceFilter(APACHE_V5_HTTP_ASYNC_REQUEST_PRODUCER, methodNameMatcher);
-        rule = new TransformationRule(filter2, ActivityInProcessProducerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig4, true, false, null));
+        dataGathererConfig = MIDCUtils.createPositionDataGathererConfig(new String[] { "this" }, 1);
+        filter = new MatchInterfaceFilter(APACHE_V5_HTTP_ASYNC_REQUEST_PRODUCER, methodNameMatcher);
+        rule = new TransformationRule(filter, ActivityInProcessProducerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig, true, false, null));
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //v5.x Interceptors for HTTP 1.x
-        MethodInvocationDataGathererConfig dataGathererConfig5 = MIDCUtils.createInvokedDataGathererConfig(new String[] { APACHE_V5_HTTP_ASYNC_HTTP_CONTEXT });
+        dataGathererConfig = MIDCUtils.createInvokedDataGathererConfig(new String[] { APACHE_V5_HTTP_ASYNC_HTTP_CONTEXT });
         methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_HTTP1_COMMIT_REQUEST);
-        filter2 = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP1_STREAM_HANDLER, methodNameMatcher);
-        rule = new TransformationRule(filter2, ActivityInProcessConsumerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig5, true, false, null));
+        filter = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP1_STREAM_HANDLER, methodNameMatcher);
+        rule = new TransformationRule(filter, ActivityInProcessConsumerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig, true, false, null));
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //v5.x Interceptors for HTTP 2.0
-        MethodInvocationDataGathererConfig dataGathererConfig6 = MIDCUtils.createInvokedDataGathererConfig(new String[] { APACHE_V5_HTTP_ASYNC_HTTP_CONTEXT });
+        dataGathererConfig = MIDCUtils.createInvokedDataGathererConfig(new String[] { APACHE_V5_HTTP_ASYNC_HTTP_CONTEXT });
         methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_HTTP1_COMMIT_REQUEST);
-        filter2 = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP2_STREAM_HANDLER, methodNameMatcher);
-        rule = new TransformationRule(filter2, ActivityInProcessConsumerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig6, true, false, null));
+        filter = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP2_STREAM_HANDLER, methodNameMatcher);
+        rule = new TransformationRule(filter, ActivityInProcessConsumerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig, true, false, null));
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //v5.x Interceptors for HTTP 1.x
-        MethodInvocationDataGathererConfig dataGathererConfig7 = MIDCUtils.createPositionDataGathererConfig(new String[] { "this" }, 0);
+        dataGathererConfig = MIDCUtils.createPositionDataGathererConfig(new String[] { "this" }, 0);
         methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_HTTP1_COMMIT_REQUEST);
-        filter2 = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP1_STREAM_HANDLER, methodNameMatcher);
-        rule = new TransformationRule(filter2, ActivityInProcessProducerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig7, true, false, null));
+        filter = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP1_STREAM_HANDLER, methodNameMatcher);
+        rule = new TransformationRule(filter, ActivityInProcessProducerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig, true, false, null));
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //v5.x Interceptors for HTTP 2.0
-        MethodInvocationDataGathererConfig dataGathererConfig8 = MIDCUtils.createPositionDataGathererConfig(new String[] { "this" }, 0);
+        dataGathererConfig = MIDCUtils.createPositionDataGathererConfig(new String[] { "this" }, 0);
         methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_HTTP1_COMMIT_REQUEST);
-        filter2 = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP2_STREAM_HANDLER, methodNameMatcher);
-        rule = new TransformationRule(filter2, ActivityInProcessProducerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig8, true, false, null));
+        filter = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP2_STREAM_HANDLER, methodNameMatcher);
+        rule = new TransformationRule(filter, ActivityInProcessProducerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig, true, false, null));
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //request producer concrete class
-        MethodInvocationDataGathererConfig dataGathererConfig9 = MIDCUtils.createInvokedDataGathererConfig(new String[] { "requestProducer", "request" });
+        dataGathererConfig = MIDCUtils.createInvokedDataGathererConfig(new String[] { "requestProducer", "request" });
         // BasicClientExchangeHandler reads the request through its requestProducer field, then
         // request. The anonymous handler below reads it from the client context instead.
-        filter2 = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_CLIENT_BASIC_EXCHANGE_HANDLER,
+        filter = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_CLIENT_BASIC_EXCHANGE_HANDLER,
                                  APACHE_V5_HTTP_ASYNC_CLIENT_EXCHANGE_METHODS);
-        rule = new TransformationRule(filter2, ActivityInProcessConsumerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig9, true, false, null));
+        rule = new TransformationRule(filter, ActivityInProcessConsumerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig, true, false, null));
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //exchange handler of the async client
-        MethodInvocationDataGathererConfig dataGathererConfig10 = MIDCUtils.createInvokedDataGathererConfig(new String[] { "val$clientContext", "getAttribute(http.request)" });
-        filter2 = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_CLIENT_EXCHANGE_HANDLER_ANON_CLASS,
+        dataGathererConfig = MIDCUtils.createInvokedDataGathererConfig(new String[] { "val$clientContext", "getAttribute(http.request)" });
+        filter = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_CLIENT_EXCHANGE_HANDLER_ANON_CLASS,
                                  APACHE_V5_HTTP_ASYNC_CLIENT_EXCHANGE_METHODS);
-        rule = new TransformationRule(filter2, ActivityInProcessConsumerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig10, true, false, null));
+        rule = new TransformationRule(filter, ActivityInProcessConsumerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig, true, false, null));
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //to mark 5.x http transaction start
         methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_HTTP1_COMMIT_REQUEST);
-        filter2 = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP1_STREAM_HANDLER, methodNameMatcher);
-        rule = new TransformationRule(filter2, ApacheHTTPAsyncClientStartInterceptor.class);
+        filter = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP1_STREAM_HANDLER, methodNameMatcher);
+        rule = new TransformationRule(filter, ApacheHTTPAsyncClientStartInterceptor.class);
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_HTTP1_COMMIT_REQUEST);
-        filter2 = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP2_STREAM_HANDLER, methodNameMatcher);
-        rule = new TransformationRule(filter2, ApacheHTTPAsyncClientStartInterceptor.class);
+        filter = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP2_STREAM_HANDLER, methodNameMatcher);
+        rule = new TransformationRule(filter, ApacheHTTPAsyncClientStartInterceptor.class);
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //to mark 5.x http transaction end
-        filter2 = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_CLIENT_BASIC_EXCHANGE_HANDLER,
+        filter = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_CLIENT_BASIC_EXCHANGE_HANDLER,
                                  APACHE_V5_HTTP_ASYNC_CLIENT_EXCHANGE_METHODS);
-        rule = new TransformationRule(filter2, ApacheHTTP5AsyncClientEndInterceptor.class);
+        rule = new TransformationRule(filter, ApacheHTTP5AsyncClientEndInterceptor.class);
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
-        filter2 = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_CLIENT_EXCHANGE_HANDLER_ANON_CLASS,
+        filter = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_CLIENT_EXCHANGE_HANDLER_ANON_CLASS,
                                  APACHE_V5_HTTP_ASYNC_CLIENT_EXCHANGE_METHODS);
-        rule = new TransformationRule(filter2, ApacheHTTP5AsyncClientEndInterceptor.class);
+        rule = new TransformationRule(filter, ApacheHTTP5AsyncClientEndInterceptor.class);
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
 	}
