@@ -99,7 +99,7 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
 
     private static final String APACHE_V5_HTTP_ASYNC_HTTP2_STREAM_HANDLER = "org.apache.hc.core5.http2.impl.nio.ClientH2StreamHandler";
 
-    private static final String APACHE_V5_HTTP_ASYNC_HTTP1_COMMIT_REQUEST = "commitRequest";
+    private static final String APACHE_V5_HTTP_ASYNC_COMMIT_REQUEST = "commitRequest";
 
     /**
      * This is a field name on the stream handlers, read by the invoked data gatherers rather than
@@ -396,14 +396,14 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
 		bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
 		 //5.x
-        methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_HTTP1_COMMIT_REQUEST);
+        methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_COMMIT_REQUEST);
         //v5.x Interceptors for HTTP 1.x
         filter = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP1_STREAM_HANDLER, methodNameMatcher);
         rule = new TransformationRule(filter, ApacheHTTP5AsyncClientDecorator.class);
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //v5.x Interceptors for HTTP 2.0
-        methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_HTTP1_COMMIT_REQUEST);
+        methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_COMMIT_REQUEST);
         filter = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP2_STREAM_HANDLER, methodNameMatcher);
         rule = new TransformationRule(filter, ApacheHTTP5AsyncClientDecorator.class);
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
@@ -491,28 +491,28 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
 
         //v5.x Interceptors for HTTP 1.x
         dataGathererConfig = MIDCUtils.createInvokedDataGathererConfig(new String[] { APACHE_V5_HTTP_ASYNC_HTTP_CONTEXT });
-        methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_HTTP1_COMMIT_REQUEST);
+        methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_COMMIT_REQUEST);
         filter = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP1_STREAM_HANDLER, methodNameMatcher);
         rule = new TransformationRule(filter, ActivityInProcessConsumerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig, true, false, null));
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //v5.x Interceptors for HTTP 2.0
         dataGathererConfig = MIDCUtils.createInvokedDataGathererConfig(new String[] { APACHE_V5_HTTP_ASYNC_HTTP_CONTEXT });
-        methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_HTTP1_COMMIT_REQUEST);
+        methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_COMMIT_REQUEST);
         filter = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP2_STREAM_HANDLER, methodNameMatcher);
         rule = new TransformationRule(filter, ActivityInProcessConsumerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig, true, false, null));
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //v5.x Interceptors for HTTP 1.x
         dataGathererConfig = MIDCUtils.createPositionDataGathererConfig(new String[] { "this" }, 0);
-        methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_HTTP1_COMMIT_REQUEST);
+        methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_COMMIT_REQUEST);
         filter = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP1_STREAM_HANDLER, methodNameMatcher);
         rule = new TransformationRule(filter, ActivityInProcessProducerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig, true, false, null));
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //v5.x Interceptors for HTTP 2.0
         dataGathererConfig = MIDCUtils.createPositionDataGathererConfig(new String[] { "this" }, 0);
-        methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_HTTP1_COMMIT_REQUEST);
+        methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_COMMIT_REQUEST);
         filter = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP2_STREAM_HANDLER, methodNameMatcher);
         rule = new TransformationRule(filter, ActivityInProcessProducerInterceptor.class, CustomActivityContextHelper.createCustomActivityContext(dataGathererConfig, true, false, null));
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
@@ -534,12 +534,12 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
         //to mark 5.x http transaction start
-        methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_HTTP1_COMMIT_REQUEST);
+        methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_COMMIT_REQUEST);
         filter = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP1_STREAM_HANDLER, methodNameMatcher);
         rule = new TransformationRule(filter, ApacheHTTPAsyncClientStartInterceptor.class);
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
-        methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_HTTP1_COMMIT_REQUEST);
+        methodNameMatcher = new StringMatchBoot(StringMatchBootType.EQUALS, APACHE_V5_HTTP_ASYNC_COMMIT_REQUEST);
         filter = new MatchClassNameFilter(APACHE_V5_HTTP_ASYNC_HTTP2_STREAM_HANDLER, methodNameMatcher);
         rule = new TransformationRule(filter, ApacheHTTPAsyncClientStartInterceptor.class);
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
@@ -561,9 +561,6 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
 
     private void registerRuleForJava9Client() {
 
-        String requestClassName = JAVA9_HTTP_MULTI_EXCHANGE_CLASS;
-        String clientClassName = JAVA9_HTTP_CLIENT_CLASS;
-
         // Each of the three MultiExchange methods is matched by name and return type, so a
         // same-named method with another return type is not instrumented.
         MethodInfo[] httpRequestMethods = new MethodInfo [3];
@@ -575,7 +572,7 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
         List<MethodInfo> listOfMethodInfo = Arrays.asList(httpRequestMethods);
 
 
-        ClassMethodFilter filter = new MatchClassNameFilter(requestClassName, listOfMethodInfo);
+        ClassMethodFilter filter = new MatchClassNameFilter(JAVA9_HTTP_MULTI_EXCHANGE_CLASS, listOfMethodInfo);
         TransformationRule rule = new TransformationRule(filter, Java9HttpRequestDecorator.class);
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
 
@@ -591,7 +588,7 @@ public class HTTPCorrelationRuleApplier implements IRuleApplier {
 
         // Matching goes through the superclass filter, so implementations extending HttpClient are
         // instrumented, not the named class alone.
-        filter = new MatchSuperClassNameFilter(clientClassName, listOfMethodInfo);
+        filter = new MatchSuperClassNameFilter(JAVA9_HTTP_CLIENT_CLASS, listOfMethodInfo);
         rule = new TransformationRule(filter, Java9HttpClientDecorator.class);
         bciEngine.getTransformationRuleEngine().registerTransformationRule(rule);
     }
