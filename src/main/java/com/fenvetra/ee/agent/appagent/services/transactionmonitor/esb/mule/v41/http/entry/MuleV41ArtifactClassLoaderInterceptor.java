@@ -58,16 +58,13 @@ public class MuleV41ArtifactClassLoaderInterceptor extends AFastMethodIntercepto
     public Object onMethodBegin(Object invokedObject, String className, String methodName, Object[] paramValues, int transformationId) {
         // Path is the base install directory, then the platform separator, then the entry-point
         // jar name.
-        String agentLocationString =
-                AgentEntryPoint.getBaseInstallDirectory() + File.separator
-                        + AgentEntryPoint.AGENT_ENTRY_POINT_JAR;
-        File agentFile = new File(agentLocationString);
+        File agentFile = new File(AgentEntryPoint.getBaseInstallDirectory() + File.separator
+                + AgentEntryPoint.AGENT_ENTRY_POINT_JAR);
         try {
             // addURL is protected on URLClassLoader, so it is reached reflectively through that
             // class. The invoked object must be a URLClassLoader or a subclass of it.
-            Class paramClz[] = {URL.class};
-            Object params[] = {agentFile.toURI().toURL()};
-            ReflectionUtility.invokeMethodOnSpecifiedClass(URLClassLoader.class, invokedObject, "addURL", paramClz, params);
+            ReflectionUtility.invokeMethodOnSpecifiedClass(URLClassLoader.class, invokedObject, "addURL",
+                    new Class<?>[] {URL.class}, new Object[] {agentFile.toURI().toURL()});
             logger.info("Added jar file into the mulesoft artifact class loader " + agentFile);
         }
         catch (MalformedURLException e)
